@@ -23,8 +23,7 @@ class GatewayApplicationTests {
 
     @BeforeAll
     static void startStub() throws Exception {
-        stub = new ProcessBuilder("java", "stubs/BackendStub.java")
-                .inheritIO().start();
+        stub = new ProcessBuilder("java", "stubs/BackendStub.java").inheritIO().start();
         for (int i = 0; i < 100; i++) {
             try (Socket socket = new Socket("localhost", 9003)) {
                 return;
@@ -41,7 +40,7 @@ class GatewayApplicationTests {
 
     private String login() {
         return client.post().uri("/auth/login").bodyValue("username=alice").exchange()
-               .expectBody(String.class).returnResult().getResponseBody();
+                .expectBody(String.class).returnResult().getResponseBody();
     }
 
     private WebTestClient.ResponseSpec get(String path, String token) {
